@@ -380,7 +380,8 @@ public class CombatListener implements Listener {
         
         if ((mainHand != null && mainHand.getType() == Material.ELYTRA) ||
             (offHand != null && offHand.getType() == Material.ELYTRA)) {
-            
+            event.setCancelled(true);
+            sendElytraBlockedMessage(player, "You cannot equip elytra while in combat!");
         }
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for Paper's World interface.
+package org.bukkit;
+
+public interface World {
+
+    String getName();
+}
