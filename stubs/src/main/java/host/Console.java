@@ -4,20 +4,12 @@ package host;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
-
 import org.bukkit.command.CommandSender;
 
 public class Console implements CommandSender {
 
     /** What the console was sent, as plain text. */
     public final List<String> messages = new ArrayList<>();
-
-    @Override
-    public void sendMessage(Component message) {
-        sendMessage(PlainTextComponentSerializer.plainText().serialize(message));
-    }
 
     @Override
     public void sendMessage(String message) {

@@ -79,11 +79,6 @@ public class StubPlayer implements Player {
     }
 
     @Override
-    public void sendMessage(Component message) {
-        sendMessage(PlainTextComponentSerializer.plainText().serialize(message));
-    }
-
-    @Override
     public void sendMessage(String message) {
         messages.add(message);
     }
