@@ -258,12 +258,16 @@ public class CombatListener implements Listener {
         if (!combatManager.isInCombat(player)) return;
 
         String message = event.getMessage().toLowerCase();
+        // "/plugin:home" runs the same command as "/home", so it is matched without the namespace too.
+        int colon = message.indexOf(':');
+        int space = message.indexOf(' ');
+        String unnamespaced = colon > 0 && (space < 0 || colon < space) ? "/" + message.substring(colon + 1) : message;
 
         // The match is a case-insensitive prefix. An entry "/home" also blocks "/homes" and "/home
         // base". The event message begins with the slash, so an entry written without it never
         // matches.
         for (String blocked : disabledCommands) {
-            if (message.startsWith(blocked.toLowerCase())) {
+            if (message.startsWith(blocked.toLowerCase()) || unnamespaced.startsWith(blocked.toLowerCase())) {
                 event.setCancelled(true);
                 player.sendMessage(Component.text("You cannot use this command while in combat!", COLOR_RED));
                 playBlockedSound(player);
@@ -324,15 +328,8 @@ public class CombatListener implements Listener {
         
         if (event.getSlotType() == InventoryType.SlotType.ARMOR) {
             ItemStack cursor = event.getCursor();
-            ItemStack current = event.getCurrentItem();
             
             if (cursor != null && cursor.getType() == Material.ELYTRA) {
-                event.setCancelled(true);
-                sendElytraBlockedMessage(player, "You cannot equip elytra while in combat!");
-                return;
-            }
-            
-            if (event.isShiftClick() && current != null && current.getType() == Material.ELYTRA) {
                 event.setCancelled(true);
                 sendElytraBlockedMessage(player, "You cannot equip elytra while in combat!");
                 return;

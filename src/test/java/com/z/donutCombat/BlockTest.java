@@ -35,6 +35,7 @@ class BlockTest extends ServerTestBase {
         assertFalse(command("/msg alice hi"));
         assertEquals(List.of("You cannot use this command while in combat!"), bob.messages);
         assertEquals(List.of("minecraft:entity.villager.no 1.0 1.0"), bob.sounds);
+        assertTrue(command("/someplugin:home base"));
     }
 
     @Test
