@@ -41,7 +41,7 @@ public class CombatListener implements Listener {
     private final CitizensHook citizensHook;
     private final WorldGuardHook worldGuardHook;
     private Set<String> disabledCommands;
-    private SoundWrapper blockedCommandSound;
+    private SoundWrapper blockedSound;
     private final Map<UUID, Long> lastTagged = new ConcurrentHashMap<>();
     private final Map<UUID, Long> lastElytraMessage = new ConcurrentHashMap<>();
     private static final long ELYTRA_MESSAGE_COOLDOWN = 2000;
@@ -64,7 +64,7 @@ public class CombatListener implements Listener {
         String soundName = DonutCombat.getInstance().getConfig().getString("sound", "minecraft:entity.villager.no");
         double volume = DonutCombat.getInstance().getConfig().getDouble("volume", 1.0);
         double pitch = DonutCombat.getInstance().getConfig().getDouble("pitch", 1.0);
-        blockedCommandSound = new SoundWrapper(soundName, volume, pitch);
+        blockedSound = new SoundWrapper(soundName, volume, pitch);
     }
 
     @EventHandler
@@ -398,13 +398,13 @@ public class CombatListener implements Listener {
 
     private void playBlockedSound(Player player) {
         // No sound is played when the configured sound name is not valid.
-        if (blockedCommandSound != null && blockedCommandSound.isValid()) {
+        if (blockedSound != null && blockedSound.isValid()) {
             player.playSound(
                     player.getLocation(),
-                    blockedCommandSound.getSound(),
+                    blockedSound.getSound(),
                     SoundCategory.MASTER,
-                    blockedCommandSound.getVolume(),
-                    blockedCommandSound.getPitch()
+                    blockedSound.getVolume(),
+                    blockedSound.getPitch()
             );
         }
     }
