@@ -42,7 +42,7 @@ public class WorldGuardHook implements Listener {
         if (Bukkit.getPluginManager().getPlugin("WorldGuard") != null) {
             DonutCombat.getInstance().getLogger().info("[DonutCombat] WorldGuard Hooked, enabling region checks.");
             hooked = true;
-            loadDisabledRegions();
+            loadConfiguredRegions();
             // Move events are only listened to when WorldGuard is present.
             Bukkit.getPluginManager().registerEvents(this, DonutCombat.getInstance());
         } else {
@@ -50,7 +50,7 @@ public class WorldGuardHook implements Listener {
         }
     }
 
-    public void loadDisabledRegions() {
+    public void loadConfiguredRegions() {
         Set<String> fresh = new HashSet<>();
         boolean whitelist = false;
 

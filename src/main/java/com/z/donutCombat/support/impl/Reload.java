@@ -55,7 +55,7 @@ public class Reload implements CommandExecutor {
             }
 
             if (plugin.getWorldGuardHook() != null && plugin.getWorldGuardHook().isHooked()) {
-                plugin.getWorldGuardHook().loadDisabledRegions();
+                plugin.getWorldGuardHook().loadConfiguredRegions();
             }
 
             sender.sendMessage(
